@@ -1,0 +1,39 @@
+package com.garletia.api.process;
+
+import org.mule.api.MuleEvent;
+import org.mule.api.MuleMessage;
+import org.mule.api.processor.MessageProcessor;
+import org.mule.api.routing.filter.Filter;
+
+/**
+ * Interface that will be used by {@link ProcessTemplate}s if there
+ * is an interceptor defined before the {@link org.mule.api.processor.MessageProcessor}.
+ * All the interceptors in the chain should implement the result of applying
+ * the {@link ProcessCallback}.
+ */
+public interface ProcessInterceptor<T, O>
+{
+
+    /**
+     * It should call to the next {@link ProcessInterceptor} decorating the resulting
+     * {@link ProcessCallback}.
+     *
+     * @param callback   The process callback
+     * @param processor  The object the callback runs against
+     * @param muleEvent  the mule event containing expression variables.
+     * @return           the result of applying the {@link ProcessCallback}.
+     */
+    T execute(ProcessCallback<T, O> callback, O processor, MessageProcessor messageProcessor, MuleEvent muleEvent) throws Exception;
+
+    /**
+     * It should call to the next {@link ProcessInterceptor} decorating the resulting
+     * {@link ProcessCallback}.
+     *
+     * @param callback   The process callback
+     * @param flow       The object the callback runs against
+     * @param muleMessage the message containing expression variables.
+     * @return           the result of applying the {@link ProcessCallback}.
+     */
+    T execute(ProcessCallback<T, O> callback, O flow, Filter filter, MuleMessage muleMessage) throws Exception;
+
+}
