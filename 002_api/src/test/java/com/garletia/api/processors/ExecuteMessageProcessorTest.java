@@ -2,8 +2,8 @@ package com.garletia.api.processors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.util.Collections;
 
@@ -79,30 +79,16 @@ public class ExecuteMessageProcessorTest
     @Test
     public void unknownFlowFailsToInvokeExecute() throws Exception
     {
-        try
-        {
-            execute("missing", null);
-            fail();
-        }
-        catch (MessagingException e)
-        {
-            assertEquals("Failed to invoke execute.", e.getMessage());
-            assertTrue(e.getCause().getMessage().contains("\"missing\""));
-        }
+        MessagingException e = assertThrows(MessagingException.class, () -> execute("missing", null));
+        assertEquals("Failed to invoke execute.", e.getMessage());
+        assertTrue(e.getCause().getMessage().contains("\"missing\""));
     }
 
     @Test
     public void messagingExceptionOfTheCalledFlowComesBackAsItself() throws Exception
     {
-        try
-        {
-            execute("failing", null);
-            fail();
-        }
-        catch (MessagingException e)
-        {
-            assertSame(thrown, e);
-            assertSame(event, e.getEvent());
-        }
+        MessagingException e = assertThrows(MessagingException.class, () -> execute("failing", null));
+        assertSame(thrown, e);
+        assertSame(event, e.getEvent());
     }
 }
