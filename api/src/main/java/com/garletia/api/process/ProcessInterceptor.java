@@ -19,21 +19,21 @@ public interface ProcessInterceptor<T, O>
      * {@link ProcessCallback}.
      *
      * @param callback   The process callback
-     * @param processor  The object the callback runs against
+     * @param object     The object the callback runs against
      * @param muleEvent  the mule event containing expression variables.
      * @return           the result of applying the {@link ProcessCallback}.
      */
-    T execute(ProcessCallback<T, O> callback, O processor, MessageProcessor messageProcessor, MuleEvent muleEvent) throws Exception;
+    T execute(ProcessCallback<T, O> callback, O object, MessageProcessor messageProcessor, MuleEvent muleEvent) throws Exception;
 
     /**
      * It should call to the next {@link ProcessInterceptor} decorating the resulting
      * {@link ProcessCallback}.
      *
      * @param callback   The process callback
-     * @param flow       The object the callback runs against
+     * @param object     The object the callback runs against
      * @param muleMessage the message containing expression variables.
      * @return           the result of applying the {@link ProcessCallback}.
      */
-    T execute(ProcessCallback<T, O> callback, O flow, Filter filter, MuleMessage muleMessage) throws Exception;
+    T execute(ProcessCallback<T, O> callback, O object, Filter filter, MuleMessage muleMessage) throws Exception;
 
 }
